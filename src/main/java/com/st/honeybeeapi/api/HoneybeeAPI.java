@@ -18,7 +18,7 @@ import com.st.honeybeeapi.exception.HoneybeeapiException;
 import com.st.honeybeeapi.hdfs.HDFSService;
 import com.st.honeybeeapi.model.HoneybeeApiParameter;
 import com.st.honeybeeapi.model.User;
-import com.st.honeybeeapi.org.json.JSONArray;
+import org.json.JSONArray;
 import com.st.honeybeeapi.task.StatusTask;
 import com.st.honeybeeapi.thrift.HoneybeeAPIThrift;
 import com.st.honeybeeapi.util.SpringUtil;

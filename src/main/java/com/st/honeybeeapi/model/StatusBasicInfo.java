@@ -1,9 +1,9 @@
 package com.st.honeybeeapi.model;
 
 import com.st.honeybeeapi.exception.HoneybeeapiException;
-import com.st.honeybeeapi.org.json.JSONArray;
-import com.st.honeybeeapi.org.json.JSONException;
-import com.st.honeybeeapi.org.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.st.honeybeeapi.praise;
 
 import com.st.honeybeeapi.model.User;
-import com.st.honeybeeapi.org.json.JSONObject;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,7 @@
 package com.st.honeybeeapi.org.json;
 
 import java.io.StringWriter;
+import org.json.JSONWriter;
 
 public class JSONStringer extends JSONWriter {
 	
