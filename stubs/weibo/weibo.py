@@ -57,6 +57,10 @@ class Redirect(Exception):
         self.location = location
 
 
+class Pass(Exception):
+    """Raised by a route that does not answer this request, so the next route is tried."""
+
+
 class Request:
     def __init__(self, method, host, path, query, headers):
         self.method, self.host, self.path, self.headers = method, host, path, headers
@@ -169,7 +173,10 @@ class Handler(BaseHTTPRequestHandler):
                 if host in hosts:
                     match = pattern.match(req.path)
                     if match:
-                        result = fn(req, *match.groups())
+                        try:
+                            result = fn(req, *match.groups())
+                        except Pass:
+                            continue
                         body, ctype = result if isinstance(result, tuple) else (result, "text/html; charset=utf-8")
                         return self.send(200, body, ctype)
             return self.send(404, "no page " + req.path)
