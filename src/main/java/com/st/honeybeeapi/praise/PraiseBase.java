@@ -5,6 +5,7 @@ import com.st.honeybeeapi.exception.HoneybeeapiException;
 import com.st.honeybeeapi.model.User;
 import com.st.honeybeeapi.util.Conversion;
 import com.st.honeybeeapi.util.HttpUtil;
+import com.st.honeybeeapi.util.SpringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,7 @@ import org.apache.log4j.Logger;
 public class PraiseBase {
 	public static Logger log = Logger.getLogger(PraiseBase.class);
 	public static HttpUtil httpUtil = new HttpUtil();
-	public static WeiboUserInfoDao weiboUserInfoDao = null;
+	public static WeiboUserInfoDao weiboUserInfoDao = (WeiboUserInfoDao) SpringUtil.getBean("weiboUserInfoDao");
 
 	/**
 	 * 根据URL返回结果信息

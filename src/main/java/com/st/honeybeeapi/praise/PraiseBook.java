@@ -91,9 +91,9 @@ public class PraiseBook extends PraiseBase {
 	public static void main(String[] args) throws Exception {
 		String userId = "3195274687";
 		PraiseBook book = new PraiseBook();
-		Object obj = book.getPageCount(userId, null);
+		Object obj = book.getPageCount(userId, weiboUserInfoDao.selectUserInfo());
 		System.out.println(obj);
-		List<JSONObject> obj1 = book.getPraiseInfoList(userId, 1, null);
+		List<JSONObject> obj1 = book.getPraiseInfoList(userId, 1, weiboUserInfoDao.selectUserInfo());
 		for (JSONObject str : obj1) {
 			System.out.println("--" + str);
 		}

@@ -31,9 +31,9 @@ public class PraiseBookUsers extends PraiseBase {
 	public static void main(String[] args) throws Exception {
 		String userId = "100202read5607403";
 		PraiseBookUsers book = new PraiseBookUsers();
-		Object obj = book.getPageCount(userId, null);
+		Object obj = book.getPageCount(userId, weiboUserInfoDao.selectUserInfo());
 		System.out.println("page size is " + obj);
-		book.getPraiseInfoList(userId, 1, null);
+		book.getPraiseInfoList(userId, 1, weiboUserInfoDao.selectUserInfo());
 		System.out.println("result obj is " + obj);
 	}
 

@@ -108,11 +108,11 @@ public class PraiseFoot extends PraiseBase {
 		PraiseFoot book = new PraiseFoot();
 
 		long time1 = System.currentTimeMillis();
-		System.out.println(book.getPageCount(userId, null, 3));
+		System.out.println(book.getPageCount(userId, weiboUserInfoDao.selectUserInfo(), 3));
 		long time2 = System.currentTimeMillis();
 		System.out.println("page use : " + (time2 - time1));
 
-		Object obj = book.getPraiseInfoList(userId, 4, null, 3);
+		Object obj = book.getPraiseInfoList(userId, 4, weiboUserInfoDao.selectUserInfo(), 3);
 		long time3 = System.currentTimeMillis();
 		System.out.println("result use : " + (time3 - time2));
 

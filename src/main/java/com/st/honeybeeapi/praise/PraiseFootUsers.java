@@ -39,10 +39,10 @@ public class PraiseFootUsers extends PraiseBase {
 		String userId = "100101B2094750D26EA4FC4393";
 		PraiseFootUsers book = new PraiseFootUsers();
 
-		Object obj = book.getPageCount(userId, null);
+		Object obj = book.getPageCount(userId, weiboUserInfoDao.selectUserInfo());
 		System.out.println(obj);
 
-		Object obj1 = book.getPraiseInfoList(userId, 1, null);
+		Object obj1 = book.getPraiseInfoList(userId, 1, weiboUserInfoDao.selectUserInfo());
 		System.out.println(obj1);
 	}
 }

@@ -76,8 +76,8 @@ public class PraiseMovie extends PraiseBase {
 	public static void main(String[] args) throws Exception {
 		String userId = "2884608220";
 		PraiseMovie book = new PraiseMovie();
-		System.out.println(book.getPageCount(userId, null));
-		Object obj = book.getPraiseInfoList(userId, 1, null);
+		System.out.println(book.getPageCount(userId, weiboUserInfoDao.selectUserInfo()));
+		Object obj = book.getPraiseInfoList(userId, 1, weiboUserInfoDao.selectUserInfo());
 		System.out.println(obj);
 	}
 }

@@ -39,10 +39,10 @@ public class PraiseMovieUsers extends PraiseBase {
 		String userId = "10012099766";
 		PraiseMovieUsers book = new PraiseMovieUsers();
 
-		Object obj = book.getPageCount(userId, null);
+		Object obj = book.getPageCount(userId, weiboUserInfoDao.selectUserInfo());
 		System.out.println(obj);
 
-		Object obj1 = book.getPraiseInfoList(userId, 1, null);
+		Object obj1 = book.getPraiseInfoList(userId, 1, weiboUserInfoDao.selectUserInfo());
 		System.out.println(obj1);
 	}
 }

@@ -99,8 +99,8 @@ public class PraiseMusic extends PraiseBase {
 	public static void main(String[] args) throws Exception {
 		String userId = "1666566160";
 		PraiseMusic book = new PraiseMusic();
-		System.out.println(book.getPageCount(userId, null));
-		Object obj = book.getPraiseInfoList(userId, 1, null);
+		System.out.println(book.getPageCount(userId, weiboUserInfoDao.selectUserInfo()));
+		Object obj = book.getPraiseInfoList(userId, 1, weiboUserInfoDao.selectUserInfo());
 		System.out.println(obj);
 	}
 }

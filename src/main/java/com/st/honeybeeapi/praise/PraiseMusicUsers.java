@@ -29,7 +29,7 @@ public class PraiseMusicUsers extends PraiseBase{
     public static void main(String[] args) throws Exception {
         String userId = "10151501_483848";
         PraiseMusicUsers book = new PraiseMusicUsers();
-        Object obj = book.getPraiseInfoList(userId, 1, null);
+        Object obj = book.getPraiseInfoList(userId, 1, weiboUserInfoDao.selectUserInfo());
         System.out.println(obj);
     }
 }

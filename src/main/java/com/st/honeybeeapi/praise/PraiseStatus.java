@@ -293,7 +293,7 @@ public class PraiseStatus extends PraiseBase{
     public static void main(String[] args) throws Exception{
         String userId = "1234567890";
         PraiseStatus book = new PraiseStatus();
-        Object obj = book.getPraiseInfoList(userId, 1, null);
+        Object obj = book.getPraiseInfoList(userId, 1, weiboUserInfoDao.selectUserInfo());
         System.out.println(obj);
     }
 

@@ -37,10 +37,10 @@ public class PraiseStatusUsers extends PraiseBase{
     public static void main(String[] args) throws Exception {
         String userId = "3577449063373067";
         PraiseStatusUsers book = new PraiseStatusUsers();
-        Object obj = book.getPageCount(userId, null);
+        Object obj = book.getPageCount(userId, weiboUserInfoDao.selectUserInfo());
         System.out.println(obj);
         
-        Object obj1 = book.getPraiseInfoList(userId, 10, null);
+        Object obj1 = book.getPraiseInfoList(userId, 10, weiboUserInfoDao.selectUserInfo());
         System.out.println(obj1);
     }
 }
