@@ -99,7 +99,7 @@ public class PraiseFoot extends PraiseBase {
 	}
 
 	/**
-	 * Manual run with a null user. It prints the type 3 page count, then page 4 of the list, each
+	 * Manual run with an account from weiboUserInfoDao. It prints the type 3 page count, then page 4 of the list, each
 	 * with the elapsed milliseconds.
 	 */
 	public static void main(String[] args) throws Exception {
