@@ -24,9 +24,9 @@ BADGES = {"approve": ("http://verified.weibo.com/verify", "新浪个人认证", 
           "approve_co": ("http://verified.weibo.com/verify", "新浪机构认证", "approve_co"),
           "club": ("http://club.weibo.com/intro", "微博达人", "ico_club")}
 # Server, Date and Content-Type come first, so Content-Location is the ninth header
-UID_HEADERS = ("text/html; charset=utf-8\r\nPragma: no-cache\r\nCache-Control: no-cache, must-revalidate\r\n"
-               "Expires: Sat, 26 Jul 1997 05:00:00 GMT\r\nVary: Accept-Encoding\r\nX-Frame-Options: SAMEORIGIN\r\n"
-               "Content-Location: http://e.weibo.com/%s/profile")
+UID_HEADERS = [("Pragma", "no-cache"), ("Cache-Control", "no-cache, must-revalidate"),
+               ("Expires", "Sat, 26 Jul 1997 05:00:00 GMT"), ("Vary", "Accept-Encoding"),
+               ("X-Frame-Options", "SAMEORIGIN"), ("Content-Location", "http://e.weibo.com/%s/profile")]
 
 
 def profile(uid):
@@ -169,7 +169,7 @@ def company(req, uid):
 def home(req, who):
     u = weibo.need_user(who)
     if u["company"]:
-        return "", UID_HEADERS % u["uid"]
+        return "", "text/html; charset=utf-8", [(k, v % u["uid"] if "%s" in v else v) for k, v in UID_HEADERS]
     interests = "".join('<a href="http://club.weibo.com/list?tag=%s" target="_blank" class="S_link1" '
                         'node-type="interest_item">%s</a>' % (quote(i), i) for i in profile(u["uid"]).get("interests", []))
     return weibo.view(header(u) + ('<div class="pf_interest" node-type="interest"><span class="S_txt2">兴趣：</span>'

@@ -73,7 +73,8 @@ class Request:
 
 def route(hosts, pattern):
     """Registers fn(request, *groups) for the hosts and a regex matched against the whole path
-    (unquoted). fn returns the body (str, or bytes already final), or (body, content_type)."""
+    (unquoted). fn returns the body (str, or bytes already final), or (body, content_type), or
+    (body, content_type, [(header, value), ...]) for headers of its own."""
     def register(fn):
         ROUTES.append((set(hosts.split()), re.compile(pattern + "$"), fn))
         return fn
@@ -177,8 +178,8 @@ class Handler(BaseHTTPRequestHandler):
                             result = fn(req, *match.groups())
                         except Pass:
                             continue
-                        body, ctype = result if isinstance(result, tuple) else (result, "text/html; charset=utf-8")
-                        return self.send(200, body, ctype)
+                        body, ctype, *own = result if isinstance(result, tuple) else (result, "text/html; charset=utf-8")
+                        return self.send(200, body, ctype, headers=own[0] if own else ())
             return self.send(404, "no page " + req.path)
         except Redirect as r:
             return self.send(302, "", location=r.location)
@@ -187,7 +188,7 @@ class Handler(BaseHTTPRequestHandler):
         cookies = dict(p.strip().split("=", 1) for p in self.headers.get("Cookie", "").split(";") if "=" in p)
         return cookies.get("SUS", "").strip() in DATA.get("sessions", [])
 
-    def send(self, code, body, ctype="text/html; charset=utf-8", location=None):
+    def send(self, code, body, ctype="text/html; charset=utf-8", location=None, headers=()):
         data = body if isinstance(body, bytes) else body.encode("utf-8")
         self.send_response(code)
         if location:
@@ -196,6 +197,8 @@ class Handler(BaseHTTPRequestHandler):
             data = gzip.compress(data)
             self.send_header("Content-Encoding", "gzip")
         self.send_header("Content-Type", ctype)
+        for name, value in headers:
+            self.send_header(name, value)
         self.send_header("Content-Length", str(len(data)))
         self.end_headers()
         self.wfile.write(data)
