@@ -272,6 +272,10 @@ public class HoneybeeAPI implements HoneybeeAPIThrift.Iface {
 
 				}
 				latch.await();
+				// A failed slice (cookie overdue, usernotexists) fails the attempt, so it is retried.
+				if (errorCount.get() > 0) {
+					throw new HoneybeeapiException("getStatusInfo error: " + errorCount.get() + " slices failed", -1);
+				}
 
 				// 合并排序后的各线程结果
 				Map.Entry<String, List<WeiboMicroBlogs>>[] set = SysUtil
