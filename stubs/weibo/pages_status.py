@@ -171,16 +171,10 @@ def status_page(req, uid, bid):
     return weibo.view(company_feed(s) if req.host == "e.weibo.com" else feed(s), "Pl_Official_WeiboDetail__1")
 
 
+@weibo.route("www.weibo.com e.weibo.com", r"/(\d+)/(\w+)")
 def status_or_next(req, uid, bid):
-    """/{uid}/{bid} is shared: a request with ?type= (comments, reposts) or for a path that is no status
-    of the data goes on to the next route that matches it; the rest is the status page."""
-    if req.arg("type") or not weibo.status_by_char(uid, bid):
-        for hosts, pattern, fn in weibo.ROUTES:
-            match = pattern.match(req.path)
-            if fn is not status_or_next and req.host in hosts and match:
-                return fn(req, *match.groups())
+    """/{uid}/{bid} is shared: a request with ?type= (comments, reposts) or for a path of a known
+    user that is no status of the data goes on to the next route that matches it."""
+    if req.arg("type") or weibo.user(uid) and not weibo.status_by_char(uid, bid):
+        raise weibo.Pass()
     return status_page(req, uid, bid)
-
-
-# first, so that the status page is found whichever page module also routes /{uid}/{bid}
-weibo.ROUTES.insert(0, ({"www.weibo.com", "e.weibo.com"}, re.compile(r"/(\d+)/(\w+)$"), status_or_next))
