@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +18,7 @@ import com.st.conversion.pojo.WeiboComment;
 import com.st.conversion.pojo.WeiboForward;
 import com.st.conversion.pojo.WeiboMicroBlog;
 import com.st.honeybeeapi.hdfs.HDFSService;
+import com.st.honeybeeapi.model.User;
 
 import scribe.thrift.LogEntry;
 
@@ -106,26 +108,25 @@ public class HDFSServiceTest {
 	}
 
 	@Test
-	void scribeThriftDeliversBatchToScribe() throws Exception {
-		HotStatus.loadFile();
-		String mark = "c" + System.nanoTime();
+	void scribeThriftDeliversCrawledDataToScribe() throws Exception {
+		Account crawler = new Account();
+		User user = TestAccounts.user(TestAccounts.FRESH);
 		List<LogEntry> batch = new ArrayList<LogEntry>();
-		batch.addAll(hdfs.commentInfo(List.of(comment(mark, "评论一"))));
-		batch.addAll(hdfs.userInfo(account(mark)));
-		batch.addAll(hdfs.accountRelation(mark, List.of(account("2")), "fans", "frist"));
+		batch.addAll(hdfs.userInfo(crawler.getUserInfo("1300000001", user)));
+		batch.addAll(hdfs.accountRelation("1300000001", crawler.getRelationInfo("1300000001", user, "fans", 2), "fans", "after"));
+		assertEquals(3, batch.size());
+		Path file = Paths.get("target/scribe-entries.log");
+		int before = Files.exists(file) ? Files.readAllLines(file, StandardCharsets.UTF_8).size() : 0;
 		hdfs.scribeThrift(batch);
 
-		List<JSONObject> held = new ArrayList<JSONObject>();
-		for (String line : Files.readAllLines(Paths.get("target/scribe-entries.log"), StandardCharsets.UTF_8)) {
-			if (line.contains(mark)) {
-				held.add(new JSONObject(line));
-			}
-		}
-		assertEquals(3, held.size());
+		List<String> held = Files.readAllLines(file, StandardCharsets.UTF_8);
+		assertEquals(before + 3, held.size());
 		for (int i = 0; i < 3; i++) {
-			assertEquals(batch.get(i).getCategory(), held.get(i).getString("category"));
-			assertEquals(batch.get(i).getMessage(), held.get(i).getString("message"));
+			JSONObject entry = new JSONObject(held.get(before + i));
+			assertEquals(batch.get(i).getCategory(), entry.getString("category"));
+			assertEquals(batch.get(i).getMessage(), entry.getString("message"));
 		}
-		assertEquals(mark + ":2\r\n", held.get(2).getString("message"));
+		assertTrue(batch.get(0).getMessage().contains("\"user_id\":\"1300000001\""));
+		assertTrue(batch.get(1).getMessage().endsWith(":1300000001\r\n"));
 	}
 }
