@@ -12,15 +12,6 @@ import re
 import weibo
 
 PAGE_SIZE = 20
-BADGES = {
-    "approve": '<a href="http://verified.weibo.com/verify" target="_blank"><img src="http://img.t.sinajs.cn/style/images/common/transparent.gif" title="verified" alt="" class="approve"/></a>',
-    "approve_co": '<a href="http://verified.weibo.com/verify" target="_blank"><img src="http://img.t.sinajs.cn/style/images/common/transparent.gif" title="verified" alt="" class="approve_co"/></a>',
-    "club": '<a href="http://club.weibo.com/intro" target="_blank"><img src="http://img.t.sinajs.cn/style/images/common/transparent.gif" title="club" alt="" class="ico_club"/></a>',
-}
-
-
-def badge(u):
-    return BADGES.get(u.get("verified", ""), "")
 
 
 def rich(text):
@@ -48,14 +39,14 @@ def comment_item(c, company):
                 '<dd><a href="http://e.weibo.com/%s" title="%s">%s</a>%s：<em>%s</em><span class="W_textb">(%s)</span>\n'
                 '<div class="info"><a href="javascript:void(0);" action-type="replycomment" action-data="cid=%s&nick=%s">回复</a></div></dd>\n'
                 '</dl>\n' % (c["cid"], c["mid"], u["uid"], u["uid"], u["name"], u["avatar"], u["uid"], u["name"], u["name"],
-                             badge(u), comment_text(c), c["created_at"], c["cid"], u["name"]))
+                             weibo.badge(u), comment_text(c), c["created_at"], c["cid"], u["name"]))
     return ('<dl class="comment_list S_line1" node-type="comment_list_item" comment_id="%s">\n'
             '<dt><a href="/u/%s"><img width="30" height="30" alt="%s" src="%s" usercard="id=%s"></a></dt>\n'
             '<dd><a href="/u/%s" title="%s">%s</a>%s：%s\t\t\t <span class="S_txt2">(%s)</span>\n'
             '<div class="info"><span class="hover"><a href="javascript:void(0);" action-type="replycomment" '
             'action-data="ouid=%s&cid=%s&nick=%s&ispower=1&mid=%s">回复</a></span></div>\n'
             '</dd>\n<div class="clear"></div>\n</dl>\n' % (c["cid"], u["uid"], u["name"], u["avatar"], u["uid"], u["uid"], u["name"],
-                                                          u["name"], badge(u), comment_text(c), c["created_at"],
+                                                          u["name"], weibo.badge(u), comment_text(c), c["created_at"],
                                                           weibo.status(c["mid"])["uid"], c["cid"], u["name"], c["mid"]))
 
 
@@ -71,7 +62,7 @@ def repost_item(r, company):
             '&mid=%s&name=%s&uid=%s&domain=%s&pid=">转发</a></span>\n'
             '<span class="S_txt2">来自<a href="http://weibo.com/" rel="nofollow">%s</a></span></div>\n'
             '</dd>\n</dl>\n' % (r["mid"], host, u["uid"], u["name"], u["avatar"], u["uid"], host, u["uid"], u["name"], u["name"],
-                                badge(u), rich(r["text"]), time, root["mid"], weibo.user(root["uid"])["name"], root["uid"],
+                                weibo.badge(u), rich(r["text"]), time, root["mid"], weibo.user(root["uid"])["name"], root["uid"],
                                 host, root["uid"], root["bid"], host, u["uid"], r["bid"], r["mid"], u["name"], u["uid"],
                                 u.get("domain", ""), r.get("source", "")))
 
@@ -108,7 +99,7 @@ def status_page(req, uid, char_id):
     head = ('<div class="WB_detail"><div class="WB_info"><a class="WB_name S_func1" href="/%s" title="%s" usercard="id=%s">%s</a>%s</div>\n'
             '<div class="WB_text" node-type="feed_list_content">%s</div>\n'
             '<div class="WB_from">%s 来自<a href="http://weibo.com/" rel="nofollow">%s</a></div></div>\n'
-            % (u["uid"], u["name"], u["uid"], u["name"], badge(u), rich(status["text"]), status["created_at"], status.get("source", "")))
+            % (u["uid"], u["name"], u["uid"], u["name"], weibo.badge(u), rich(status["text"]), status["created_at"], status.get("source", "")))
     return weibo.view(head + listing(req.host, status, kind, 1), "Pl_Content_Weibo")
 
 

@@ -15,7 +15,6 @@ likes, reposts and comments of a status.
 - /aj/like/big?mid=M&page=N: who liked a status (totalpage, LIKERS_PER_PAGE a page).
 A user under likes_unavailable gets the "咦？暂时没有内容哦" page instead of their likes.
 """
-import datetime
 import re
 from urllib.parse import quote
 
@@ -128,11 +127,6 @@ def place_checkins(req, pid):
     return users_page(checkins(pid), page_arg(req), "签到过")
 
 
-def ms(created_at):
-    t = datetime.datetime.strptime(created_at, "%Y-%m-%d %H:%M") - datetime.timedelta(hours=8)
-    return int((t - datetime.datetime(1970, 1, 1)).total_seconds()) * 1000
-
-
 def status_likers(mid):
     return [uid for uid, mids in D.get("liked_statuses", {}).items() if mid in mids]
 
@@ -146,7 +140,7 @@ def func(s):
             '<div class="WB_from"><a href="/%s/%s" title="%s" date="%d" class="S_link2 WB_time">%s</a> <em class="S_txt2">来自</em>'
             '<a href="http://weibo.com/" rel="nofollow" class="S_link2">%s</a>'
             % (len(status_likers(s["mid"])), s["uid"], s["bid"], s["mid"], name(s["uid"]), s["uid"], len(weibo.reposts_of(s["mid"])),
-               len(weibo.comments_of(s["mid"])), s["uid"], s["bid"], s["created_at"], ms(s["created_at"]), s["created_at"], s["source"]))
+               len(weibo.comments_of(s["mid"])), s["uid"], s["bid"], s["created_at"], weibo.ms(s["created_at"]), s["created_at"], s["source"]))
 
 
 def feed_item(s):

@@ -12,18 +12,13 @@ A hit that forwards a status carries the forwarded status in its comment block.
 """
 import html
 import re
-from datetime import datetime, timedelta, timezone
+from datetime import datetime
 
 import weibo
 
 PAGE_SIZE = 20
 PROVINCES = {"11": "北京", "12": "天津", "31": "上海", "32": "江苏", "33": "浙江", "35": "福建",
              "44": "广东", "51": "四川", "53": "云南", "400": "海外"}
-BADGES = {
-    "approve": '<a href="http://verified.weibo.com/verify" target="_blank"><img src="http://img.t.sinajs.cn/style/images/common/transparent.gif" title="新浪个人认证" class="approve"/></a>',
-    "approve_co": '<a href="http://verified.weibo.com/verify" target="_blank"><img src="http://img.t.sinajs.cn/style/images/common/transparent.gif" title="新浪机构认证" class="approve_co"/></a>',
-    "club": '<a href="http://club.weibo.com/intro" target="_blank"><img src="http://img.t.sinajs.cn/style/images/common/transparent.gif" title="微博达人" class="ico_club"/></a>',
-}
 
 
 def rich(text):
@@ -42,13 +37,12 @@ def media(s, key):
 def info(s, tag):
     """The counts, the date link and the 来自 link of a status."""
     at = datetime.strptime(s["created_at"], "%Y-%m-%d %H:%M")
-    ms = int(at.replace(tzinfo=timezone(timedelta(hours=8))).timestamp() * 1000)
     return ('<%s class="info W_linkb W_textb"><span><a href="javascript:void(0);" action-type="feed_list_forward" action-data="mid=%s">转发(%d)</a>'
             '<i class="W_vline">|</i><a href="javascript:void(0);" action-type="feed_list_comment" action-data="mid=%s">评论(%d)</a></span>'
             '<a href="http://weibo.com/%s/%s" title="%s" date="%d" class="date" node-type="feed_list_item_date">%s</a> '
             '来自<a href="http://app.weibo.com/t/feed/%s" target="_blank" rel="nofollow">%s</a></%s>'
             % (tag, s["mid"], len(weibo.reposts_of(s["mid"])), s["mid"], len(weibo.comments_of(s["mid"])), s["uid"], s["bid"],
-               s["created_at"], ms, at.strftime("%m月%d日 %H:%M"), s["mid"][-6:], html.escape(s["source"]), tag))
+               s["created_at"], weibo.ms(s["created_at"]), at.strftime("%m月%d日 %H:%M"), s["mid"][-6:], html.escape(s["source"]), tag))
 
 
 def pics(s):
@@ -68,13 +62,13 @@ def item(s):
             '<dt class="face"><a href="http://weibo.com/%s" title="%s" usercard="id=%s"><img src="%s" alt="%s"/></a></dt>'
             '<dd class="content"><p node-type="feed_list_content"><a class="W_texta W_fb" nick-name="%s" href="http://weibo.com/%s" usercard="id=%s">%s</a>%s：<em>%s</em></p>'
             % (s["mid"], u["uid"], u["name"], u["uid"], u["avatar"], u["name"], u["name"], u["uid"], u["uid"], u["name"],
-               BADGES.get(u["verified"], ""), rich(s["text"])))
+               weibo.badge(u), rich(s["text"])))
     forwarded = weibo.status(s.get("retweeted", ""))
     if forwarded:
         fu = weibo.need_user(forwarded["uid"])
         part += ('<dl class="comment W_textc W_linecolor W_bgcolor" mid="%s"><dt node-type="feed_list_forwardContent">'
                  '<a nick-name="%s" href="http://weibo.com/%s" usercard="id=%s">@%s</a>%s：<em>%s</em></dt><dd>%s</dd>%s</dl>'
-                 % (forwarded["mid"], fu["name"], fu["uid"], fu["uid"], fu["name"], BADGES.get(fu["verified"], ""),
+                 % (forwarded["mid"], fu["name"], fu["uid"], fu["uid"], fu["name"], weibo.badge(fu),
                     rich(forwarded["text"]), pics(forwarded), info(forwarded, "dd")))
     return part + pics(s) + info(s, "p") + "</dd></dl>"
 

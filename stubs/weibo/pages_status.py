@@ -12,14 +12,12 @@ Each status shows its author with the verified badge, its text with #topics#, @m
 t.cn links marked up, its picture, geo, the status it forwards, its repost and comment counts
 (from the data), its time (yyyy-MM-dd HH:mm, date= in ms, Beijing time) and its 来自 source.
 """
-import datetime
 import html
 import re
 
 import weibo
 
 PAGE = 45
-BEIJING = datetime.timezone(datetime.timedelta(hours=8))
 
 
 def rich(text):
@@ -31,19 +29,9 @@ def rich(text):
                   r' usercard="name=\1">@\1</a>', text)
 
 
-def badge(u):
-    if u["verified"] == "club":
-        return ('<a target="_blank" href="http://club.weibo.com/intro" title="微博达人"><img src="http://img.t.sinajs.cn'
-                '/t5/style/images/common/transparent.gif" title="微博达人" alt="" class="ico_club"/></a>')
-    if u["verified"]:
-        return ('<a target="_blank" href="http://verified.weibo.com/verify" title="新浪认证"><img src="http://img.t.sinajs.cn'
-                '/t5/style/images/common/transparent.gif" title="新浪认证" alt="" class="%s"/></a>' % u["verified"])
-    return ""
-
-
 def name(u, cls, extra=""):
     return '<a class="WB_name %s" href="/%s" title="%s" usercard="id=%s"%s>%s%s</a>%s' % (
-        cls, u["domain"], u["name"], u["uid"], extra, "@" if extra else "", u["name"], badge(u))
+        cls, u["domain"], u["name"], u["uid"], extra, "@" if extra else "", u["name"], weibo.badge(u))
 
 
 def counts(s):
@@ -55,9 +43,8 @@ def label(word, n):
 
 
 def date(s, attrs, pad=""):
-    ms = int(datetime.datetime.strptime(s["created_at"], "%Y-%m-%d %H:%M").replace(tzinfo=BEIJING).timestamp()) * 1000
     return '<a %s href="/%s/%s" title="%s" date="%d" class="S_link2 WB_time" node-type="feed_list_item_date">%s%s%s</a>' % (
-        attrs, s["uid"], s["bid"], s["created_at"], ms, pad, s["created_at"], pad[:2])
+        attrs, s["uid"], s["bid"], s["created_at"], weibo.ms(s["created_at"]), pad, s["created_at"], pad[:2])
 
 
 def source(s):
@@ -116,7 +103,7 @@ def company_feed(s):
                 '%s: <em node-type="feed_list_reason">%s</em></dt><dd>%s</dd><dd class="info"><span><a href="/%s/%s?type=repost">'
                 '%s</a><i class="W_vline">|</i><a href="/%s/%s">%s</a></span>%s%s</dd></dl>' % (
                     r["mid"], weibo.user(r["uid"])["domain"], weibo.user(r["uid"])["name"], r["uid"],
-                    weibo.user(r["uid"])["name"], badge(weibo.user(r["uid"])), rich(r["text"]),
+                    weibo.user(r["uid"])["name"], weibo.badge(weibo.user(r["uid"])), rich(r["text"]),
                     pic(r, "feed_list_media_forward"), r["uid"], r["bid"], label("转发", rr), r["uid"], r["bid"],
                     label("评论", rc), date(r, 'target="_blank"'), source(r)))
     return ('<dl class="feed_list W_linecolor" mid="%s" action-type="feed_list_item"><dt class="face"><a href="/%s" title="%s">'
@@ -166,7 +153,7 @@ def status_count(req):
 def status_page(req, uid, bid):
     u = weibo.need_user(uid)
     s = weibo.status_by_char(u["uid"], bid)
-    if s is None or req.host == "www.weibo.com" and u["company"]:
+    if req.host == "www.weibo.com" and u["company"]:
         return weibo.view("", "Pl_Official_WeiboDetail__1")
     return weibo.view(company_feed(s) if req.host == "e.weibo.com" else feed(s), "Pl_Official_WeiboDetail__1")
 

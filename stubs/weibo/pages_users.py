@@ -10,8 +10,8 @@ e.weibo.com/u/{uid}                  a company's page: vip_infor (verified reaso
                                      (a link when the trade has a code)
 weibo.com/u/{uid}, weibo.com/{domain}  a person's home: the header and the 兴趣 (interests) block;
                                      for a company an empty 200 answer whose ninth header is
-                                     Content-Location: http://e.weibo.com/{uid}/profile (the core
-                                     sends no headers of a page's own, so they follow Content-Type)
+                                     Content-Location: http://e.weibo.com/{uid}/profile (headers of
+                                     the page's own, after Server, Date and Content-Type)
 Data: "users"; "profiles" by uid (verified_reason, level, url, tags, education, career, base,
 via: the client the user follows others with, trade, trade_code, interests); "follows" by uid.
 """
@@ -20,9 +20,6 @@ from urllib.parse import quote
 import weibo
 
 PAGE_SIZE = 20
-BADGES = {"approve": ("http://verified.weibo.com/verify", "新浪个人认证", "approve"),
-          "approve_co": ("http://verified.weibo.com/verify", "新浪机构认证", "approve_co"),
-          "club": ("http://club.weibo.com/intro", "微博达人", "ico_club")}
 # Server, Date and Content-Type come first, so Content-Location is the ninth header
 UID_HEADERS = [("Pragma", "no-cache"), ("Cache-Control", "no-cache, must-revalidate"),
                ("Expires", "Sat, 26 Jul 1997 05:00:00 GMT"), ("Vary", "Accept-Encoding"),
@@ -45,14 +42,6 @@ def counts(uid):
     return len(follows(uid)), len(fans(uid)), len(weibo.statuses_of(uid))
 
 
-def badge(u):
-    if not u["verified"]:
-        return ""
-    href, title, cls = BADGES[u["verified"]]
-    return ('<a target="_blank" href="%s" title="%s"><img src="http://img.t.sinajs.cn/t5/style/images/common/'
-            'transparent.gif" title="%s" alt="" class="%s"/></a>' % (href, title, title, cls))
-
-
 def sex(u):
     return "male" if u["gender"] == "m" else "female"
 
@@ -70,7 +59,7 @@ def header(u):
             '<span>关注</span></a></li><li><a href="/p/100505%s/follow?relate=fans"><strong node-type="fans">%d</strong>'
             '<span>粉丝</span></a></li><li><a href="/u/%s"><strong node-type="weibo">%d</strong><span>微博</span></a></li>'
             '</ul></div>') % (
-        u["avatar"], u["name"], u["name"], badge(u), sex(u), "男" if u["gender"] == "m" else "女",
+        u["avatar"], u["name"], u["name"], weibo.badge(u), sex(u), "男" if u["gender"] == "m" else "女",
         '<div class="pf_verified_info">%s</div>' % reason if reason else "", u["description"], p.get("level", 1),
         u["uid"], u["name"], u["uid"], friends, u["uid"], followers, u["uid"], statuses)
 
@@ -121,7 +110,7 @@ def entry(u, via):
             '<div class="info">%s</div><div class="from W_textb">通过<a href="http://app.weibo.com" target="_blank" '
             'class="S_link2">%s</a>关注</div></div></div></li>') % (
         u["uid"], u["name"], u["gender"], u["uid"], u["name"], u["uid"], u["name"], u["avatar"], u["domain"], u["uid"],
-        u["name"], badge(u), sex(u), u["location"], u["uid"], friends, u["uid"], followers, u["uid"], statuses,
+        u["name"], weibo.badge(u), sex(u), u["location"], u["uid"], friends, u["uid"], followers, u["uid"], statuses,
         u["description"], via)
 
 
@@ -160,7 +149,7 @@ def company(req, uid):
         trade = '<a href="http://e.weibo.com/trade?code=%s" target="_blank">%s</a>' % (p["trade_code"], trade)
     reason = '<p class="vip_infor">%s</p>' % p["verified_reason"] if p.get("verified_reason") else ""
     return weibo.view('<div class="profile_top"><h1 class="name">%s</h1>%s%s</div><div class="company_info">%s%s</div>' % (
-        u["name"], badge(u), reason, item("行业", trade) if trade else "", item("简介", u["description"])),
+        u["name"], weibo.badge(u), reason, item("行业", trade) if trade else "", item("简介", u["description"])),
         "Pl_Ent_Info__3")
 
 

@@ -17,6 +17,7 @@ Rules shared by every page:
 - a body is gzipped whenever the request accepts gzip.
 """
 import argparse
+import datetime
 import glob
 import gzip
 import importlib
@@ -119,6 +120,27 @@ def comments_of(mid):
     """The comments of a status, newest first."""
     found = [c for c in DATA.get("comments", []) if c["mid"] == mid]
     return sorted(found, key=lambda c: c["created_at"], reverse=True)
+
+
+BADGES = {"approve": ("http://verified.weibo.com/verify", "新浪个人认证", "approve"),
+          "approve_co": ("http://verified.weibo.com/verify", "新浪机构认证", "approve_co"),
+          "club": ("http://club.weibo.com/intro", "微博达人", "ico_club")}
+BEIJING = datetime.timezone(datetime.timedelta(hours=8))
+
+
+def badge(u):
+    """The verified badge after a user's name: approve, approve_co or ico_club, or nothing."""
+    if not u.get("verified"):
+        return ""
+    href, title, cls = BADGES[u["verified"]]
+    return ('<a target="_blank" href="%s" title="%s"><img src="http://img.t.sinajs.cn/t5/style/images/common/'
+            'transparent.gif" title="%s" alt="" class="%s"/></a>' % (href, title, title, cls))
+
+
+def ms(created_at):
+    """A data time ("yyyy-MM-dd HH:mm", Beijing time) as the epoch milliseconds of date= attributes."""
+    at = datetime.datetime.strptime(created_at, "%Y-%m-%d %H:%M").replace(tzinfo=BEIJING)
+    return int(at.timestamp()) * 1000
 
 
 def pages(items, size):
