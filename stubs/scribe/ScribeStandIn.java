@@ -11,6 +11,7 @@ import org.apache.thrift.protocol.TBinaryProtocol;
 import org.apache.thrift.server.TThreadPoolServer;
 import org.apache.thrift.transport.TServerSocket;
 import org.apache.thrift.transport.layered.TFramedTransport;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import scribe.thrift.LogEntry;
@@ -42,7 +43,7 @@ public class ScribeStandIn implements scribe_2.Iface {
 				out.write(new JSONObject().put("category", entry.getCategory())
 						.put("message", entry.getMessage()).toString() + "\n");
 			}
-		} catch (IOException e) {
+		} catch (IOException | JSONException e) {
 			throw new RuntimeException(e);
 		}
 		return ResultCode.OK;

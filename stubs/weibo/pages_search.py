@@ -22,10 +22,10 @@ PROVINCES = {"11": "北京", "12": "天津", "31": "上海", "32": "江苏", "33
 
 
 def rich(text):
-    """Plain data text as Weibo marks it up: #topic# and http links become links."""
+    """Plain data text as Weibo marks it up: #topic# and http links of the text become links, each once."""
     text = html.escape(text, quote=False)
     text = re.sub(r"#([^#]+)#", r'<a class="a_topic" href="http://huati.weibo.com/k/\1">#\1#</a>', text)
-    return re.sub(r"http://[\w./?=&:-]+", lambda m: '<a href="%s" title="%s" mt="url" action-type="feed_list_url" target="_blank">%s</a>'
+    return re.sub(r"(?<!href=\")http://[\w./?=&:-]+", lambda m: '<a href="%s" title="%s" mt="url" action-type="feed_list_url" target="_blank">%s</a>'
                   % (m.group(0), m.group(0), m.group(0)), text)
 
 

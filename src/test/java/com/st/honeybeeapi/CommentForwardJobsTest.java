@@ -33,7 +33,7 @@ class CommentForwardJobsTest {
 		return "" + LocalDateTime.parse(t, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")).atZone(ZoneId.systemDefault()).toEpochSecond();
 	}
 
-	static void ids(JSONArray list, String key, String... expected) {
+	static void ids(JSONArray list, String key, String... expected) throws Exception {
 		assertEquals(expected.length, list.length());
 		for (int i = 0; i < expected.length; i++) {
 			assertEquals(expected[i], list.getJSONObject(i).getString(key));
@@ -48,7 +48,7 @@ class CommentForwardJobsTest {
 	}
 
 	@Test
-	void commentListByPageReadsEveryPageWithReplyTopicsAndLinks() {
+	void commentListByPageReadsEveryPageWithReplyTopicsAndLinks() throws Exception {
 		JSONArray page1 = new JSONArray(api.commentListByPage(UID, CHAR, 1, MID));
 		assertEquals(20, page1.length());
 		JSONObject c = page1.getJSONObject(0);
@@ -75,7 +75,7 @@ class CommentForwardJobsTest {
 	}
 
 	@Test
-	void commentInfoOfACompanyStatusComesFromEWeibo() {
+	void commentInfoOfACompanyStatusComesFromEWeibo() throws Exception {
 		JSONArray page1 = new JSONArray(api.commentInfo(CO, CO_CHAR, 1, "", CO_MID));
 		assertEquals(20, page1.length());
 		JSONObject c = page1.getJSONObject(0);
@@ -88,7 +88,7 @@ class CommentForwardJobsTest {
 	}
 
 	@Test
-	void aSingleCommentOnTheWwwPageIsReadAgainFromEWeibo() {
+	void aSingleCommentOnTheWwwPageIsReadAgainFromEWeibo() throws Exception {
 		JSONArray one = new JSONArray(api.commentInfo(UID, "zA3902a03", 1, "", "3902000000000003"));
 		ids(one, "comment_id", "3902300000000001");
 		assertEquals("下雨了", one.getJSONObject(0).getString("comment_text"));
@@ -102,7 +102,7 @@ class CommentForwardJobsTest {
 	}
 
 	@Test
-	void forwardListByPageGivesForwardsOfEveryPage() {
+	void forwardListByPageGivesForwardsOfEveryPage() throws Exception {
 		JSONArray page1 = new JSONArray(api.forwardListByPage(UID, CHAR, 1, MID));
 		assertEquals(20, page1.length());
 		JSONObject f = page1.getJSONObject(0);
@@ -123,7 +123,7 @@ class CommentForwardJobsTest {
 	}
 
 	@Test
-	void forwardInfoOfACompanyStatusReadsTheCompanyTime() {
+	void forwardInfoOfACompanyStatusReadsTheCompanyTime() throws Exception {
 		JSONArray list = new JSONArray(api.forwardInfo(CO, CO_CHAR, 1, "", CO_MID));
 		ids(list, "retweeted_id", "3902000000000202", "3902000000000201");
 		assertEquals(time("2013-03-02 11:02"), list.getJSONObject(0).getString("retweeted_time"));

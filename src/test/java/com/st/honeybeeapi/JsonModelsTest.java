@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
@@ -31,12 +33,18 @@ public class JsonModelsTest {
 			"retweeted_info_source", "at_uid", "quote_topic", "url" };
 
 	/** Every key with the value key + suffix. */
-	static JSONObject json(String[] keys, String suffix) {
+	static JSONObject json(String[] keys, String suffix) throws Exception {
 		JSONObject json = new JSONObject();
 		for (String key : keys) {
 			json.put(key, key + suffix);
 		}
 		return json;
+	}
+
+	/** The same JSON, whatever the order of the keys. */
+	static void same(JSONObject expected, JSONObject actual) throws Exception {
+		ObjectMapper mapper = new ObjectMapper();
+		assertEquals(mapper.readTree(expected.toString()), mapper.readTree(actual.toString()));
 	}
 
 	@Test
@@ -47,7 +55,7 @@ public class JsonModelsTest {
 		assertEquals("status_id-1", list.get(0).getStatus_id());
 		assertEquals("sina_name-2", list.get(1).getSina_name());
 		assertEquals("is_retweeted-2", list.get(1).getIs_retweeted());
-		assertTrue(list.get(1).toJSONObject().similar(array.getJSONObject(1)));
+		same(array.getJSONObject(1), list.get(1).toJSONObject());
 		assertTrue(StatusBasicInfo.constructSinaStatus(new JSONArray()).isEmpty());
 	}
 
@@ -59,10 +67,10 @@ public class JsonModelsTest {
 		assertEquals("text-b", list.get(0).getBasic().getText());
 		assertEquals("status_id-r", list.get(0).getRetweeted().getStatus_id());
 		assertNull(list.get(1).getRetweeted());
-		assertTrue(list.get(0).toJSONObject().similar(both));
+		same(both, list.get(0).toJSONObject());
 		JSONObject written = list.get(1).toJSONObject();
 		assertFalse(written.has("retweeted"));
-		assertTrue(written.similar(original));
+		same(original, written);
 		assertEquals("user_id-o", new StatusInfo(written.toString()).getBasic().getUser_id());
 	}
 
@@ -92,12 +100,28 @@ public class JsonModelsTest {
 		assertEquals(2, list.size());
 		assertEquals("retweeted_id-1", list.get(0).getRetweeted_id());
 		assertEquals("url-2", list.get(1).getUrl());
-		assertTrue(list.get(0).toJSONObject().similar(array.getJSONObject(0)));
+		same(array.getJSONObject(0), list.get(0).toJSONObject());
 		assertEquals("sina_char_id-2", new Forward(list.get(1).toJSONObject()).getSina_char_id());
 	}
 
 	@Test
-	void missingKeyFailsWholeList() {
+	void nullsAndNumbersAreReadAsTheirText() throws Exception {
+		JSONObject basic = json(BASIC_KEYS, "").put("thumbnail_pic", JSONObject.NULL).put("geo", JSONObject.NULL)
+				.put("retweeted_count", 0).put("comments_count", 3);
+		StatusInfo status = StatusInfo.constructStatusInfo(new JSONArray().put(new JSONObject().put("basic", basic))).get(0);
+		assertEquals("null", status.getBasic().getThumbnail_pic());
+		assertEquals("0", status.getBasic().getRetweeted_count());
+		JSONObject written = status.toJSONObject().getJSONObject("basic");
+		assertEquals("null", written.getString("geo"));
+		assertEquals("3", written.getString("comments_count"));
+		JSONObject repost = json(FORWARD_KEYS, "").put("at_uid", JSONObject.NULL).put("retweeted_time", 1401314400);
+		Forward forward = Forward.constructSinaForward(new JSONArray().put(repost)).get(0);
+		assertEquals("null", forward.getAt_uid());
+		assertEquals("1401314400", forward.toJSONObject().getString("retweeted_time"));
+	}
+
+	@Test
+	void missingKeyFailsWholeList() throws Exception {
 		JSONObject noGeo = json(BASIC_KEYS, "");
 		noGeo.remove("geo");
 		JSONObject noUrl = json(FORWARD_KEYS, "");

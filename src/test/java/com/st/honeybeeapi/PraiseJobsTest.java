@@ -37,8 +37,8 @@ class PraiseJobsTest {
 		user = TestAccounts.user(TestAccounts.FRESH);
 	}
 
-	private static void same(String expected, JSONObject actual) {
-		assertTrue(new JSONObject(expected).similar(actual), actual.toString());
+	private static void same(String expected, JSONObject actual) throws Exception {
+		JsonModelsTest.same(new JSONObject(expected), actual);
 	}
 
 	@Test

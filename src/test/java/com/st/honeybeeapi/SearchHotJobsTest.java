@@ -95,6 +95,16 @@ public class SearchHotJobsTest {
 	}
 
 	@Test
+	void searchHitWithATopicAndALink() throws Exception {
+		JsonNode b = json(new HoneybeeAPI().statusSearch("洋槐蜜", 1, "", false, false, false, false, false, false, false, "",
+				false, "", "", false)).get(0).path("basic");
+		assertEquals(S + "12", b.path("status_id").asText());
+		assertEquals("养蜂", b.path("quote_topic").asText());
+		assertEquals("http://t.cn/zBee11", b.path("url").asText());
+		assertEquals(2, b.path("text").asText().split("<a ", -1).length - 1, b.path("text").asText());
+	}
+
+	@Test
 	void eachSearchFilterNarrowsTheHits() throws Exception {
 		boolean n = false, y = true;
 		assertEquals("10,08,07,06,05,04,03,02,01", ids(search("", n, n, n, n, n, n, n, n)));

@@ -29,7 +29,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	void userInfoReadsEveryField() {
+	void userInfoReadsEveryField() throws Exception {
 		JSONArray reply = new JSONArray(api.userInfo("1300000001"));
 		JSONObject u = reply.getJSONObject(0);
 		assertEquals(1, reply.length());
@@ -55,7 +55,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	void fansPageByPage() {
+	void fansPageByPage() throws Exception {
 		assertEquals(2, api.fansPageCount("1300000001"));
 		assertEquals(20, new JSONArray(api.fansInfo("1300000001", 1)).length());
 		JSONArray last = new JSONArray(api.fansInfo("1300000001", 2));
@@ -76,7 +76,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	void followPageByPage() {
+	void followPageByPage() throws Exception {
 		assertEquals(2, api.followPageCount("1300000001"));
 		JSONArray first = new JSONArray(api.followInfo("1300000001", 1));
 		assertEquals(20, first.length());
@@ -112,7 +112,7 @@ public class UserJobsTest {
 		assertNull(api.followInfo("1300000099", 1));
 	}
 
-	private static List<String> ids(JSONArray accounts) {
+	private static List<String> ids(JSONArray accounts) throws Exception {
 		List<String> ids = new ArrayList<String>();
 		for (int i = 0; i < accounts.length(); i++) {
 			ids.add(accounts.getJSONObject(i).getString("user_id"));
