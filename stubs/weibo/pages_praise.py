@@ -7,7 +7,8 @@ likes, reposts and comments of a status.
 - /p/100505{uid}/book|movie|music[?page=N]: the liked items, PER_PAGE a page, a W_pages pager
   (bpfilter links, 下一页), or the kind's "nothing liked" notice;
 - /p/100505{uid}/footprint?page=N&filter=tabs=iy|oy|zy...: the places on tab 1, 2 or 3 (all without);
-- /p/100505{uid}/like[?page=N]: 共N条 and the first SLICE of a page of three slices of liked statuses;
+- /p/100505{uid}/like[?page=N]: 共N条 (only when the likes take more than one page) and the first SLICE
+  of a page of three slices of liked statuses (a repost of a deleted status shows the deletion notice);
   with pids=Pl_Core_LeftPicText__34, the liked places (page label 1/N);
 - /p/aj/mblog/mbloglist?id=100505{uid}&feed_type=2&page=N&pagebar=0|1: the other two slices;
 - /p/{book, movie, music or place id}/like?page=N: who liked it (共N人, USERS_PER_PAGE a page);
@@ -159,6 +160,9 @@ def feed_item(s):
         html += ('<div class="WB_media_expand SW_fun2 S_line1 S_bg1"><div class="WB_info"><a class="WB_name S_func3" href="/u/%s"'
                  ' usercard="id=%s">@%s</a></div><div class="WB_text" node-type="feed_list_reason"><em>%s</em></div>%s</div></div></div>'
                  % (orig["uid"], orig["uid"], name(orig["uid"]), orig["text"], func(orig)))
+    elif s.get("retweeted"):
+        html += ('<div class="WB_media_expand SW_fun2 S_line1 S_bg1"><div class="WB_text" node-type="feed_list_reason">'
+                 '<em>抱歉，此微博已被作者删除。</em></div></div>')
     return html + func(s) + ('<em class="S_txt3">|</em><a href="javascript:void(0);" action-type="fl_jubao">举报</a>'
                              '</div></div></div></div>')
 
@@ -198,7 +202,8 @@ def like(req, page_id):
     if not mids:
         return weibo.view('<div class="WB_empty"><p class="S_txt2">还没有赞过任何微博</p></div>', "Pl_Core_LikesFeed__36")
     head = ('<div class="WB_tab_a S_line1"><ul class="tab clearfix"><li class="current"><a href="/p/100505%s/like" class="S_txt1">'
-            '赞过的微博<span class="W_arrow"></span></a></li></ul><p class="W_fr S_txt2">共%d条</p></div>' % (uid, len(mids)))
+            '赞过的微博<span class="W_arrow"></span></a></li></ul>%s</div>'
+            % (uid, '<p class="W_fr S_txt2">共%d条</p>' % len(mids) if len(mids) > 3 * SLICE else ""))
     return weibo.view(head + '<div class="WB_feed">' + html + '</div>', "Pl_Core_LikesFeed__36")
 
 

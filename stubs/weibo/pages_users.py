@@ -9,6 +9,7 @@ www.weibo.com/p/100505{uid}/follow   relate=fans: the accounts that follow uid (
 e.weibo.com/u/{uid}                  a company's page: vip_infor (verified reason) and its 行业
                                      (a link when the trade has a code)
 weibo.com/u/{uid}, weibo.com/{domain}  a person's home: the header and the 兴趣 (interests) block;
+                                     an unknown domain redirects to sorry?pagenotfound;
                                      for a company an empty 200 answer whose ninth header is
                                      Content-Location: http://e.weibo.com/{uid}/profile (headers of
                                      the page's own, after Server, Date and Content-Type)
@@ -156,6 +157,8 @@ def company(req, uid):
 @weibo.route("weibo.com", r"/u/(\d+)")
 @weibo.route("weibo.com", r"/(\w+)")
 def home(req, who):
+    if not who.isdigit() and weibo.user(who) is None:
+        raise weibo.Redirect("http://weibo.com/sorry?pagenotfound")
     u = weibo.need_user(who)
     if u["company"]:
         return "", "text/html; charset=utf-8", [(k, v % u["uid"] if "%s" in v else v) for k, v in UID_HEADERS]

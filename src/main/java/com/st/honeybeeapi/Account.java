@@ -93,8 +93,8 @@ public class Account {
         String verifiedDomain = "";
         String openUrl = "";
 
-        // Only "1" and "3" set a URL. For "3", the /u/ form is used when the domain is just the
-        // uid; otherwise the custom domain path is used.
+        // Only "1" and "3" set a URL; any other type has no industry and returns "". For "3", the
+        // /u/ form is used when the domain is just the uid; otherwise the custom domain path is used.
         if (verified.equals("1")) {
             openUrl = "http://e.weibo.com/u/" + sinaUid + "?type=0";
         } else if (verified.equals("3")) {
@@ -105,6 +105,9 @@ public class Account {
             }
         }
         log.debug("getStatusUserIndustry:" + openUrl);
+        if (openUrl.equals("")) {
+            return verifiedDomain;
+        }
 
         String result = weibo.sinaCookiePost(openUrl, user, "e.weibo.com", user.getProxyIP(), user.getProxyPort(), 2);
         if (result.equals("cookie overdue")) {

@@ -62,9 +62,12 @@ public class HotStatus {
 		int size = 0;
 		String statusId = "";
 		// Fetches pages 1 to 10. Each later page passes the id of the previous page's last status
-		// as since_id, so every page must return at least one status.
+		// as since_id; a page with no status ends the run.
 		for(int i=1; i<=10; i++){
 			List<WeiboMicroBlog > blogList = new HotStatus().getHotWeiboInfo("1899", "24", i+"", statusId);
+			if(blogList.isEmpty()){
+				break;
+			}
 			statusId = blogList.get(blogList.size()-1).getStatus_id();
 			size += blogList.size();
 		}

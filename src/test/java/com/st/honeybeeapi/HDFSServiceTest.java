@@ -58,13 +58,13 @@ public class HDFSServiceTest {
 
 		WeiboMicroBlog status = new WeiboMicroBlog();
 		status.setStatus_id("3500000000000009");
-		status.setText("原创");
+		status.setText("他说\"好\\\n\r走");
 		status.setComments_count("3");
 		List<LogEntry> originals = hdfs.originalStatus(List.of(status));
 		assertEquals("original_status", originals.get(0).getCategory());
 		JSONObject original = new JSONObject(originals.get(0).getMessage());
 		assertEquals("3500000000000009", original.getString("status_id"));
-		assertEquals("原创", original.getString("text"));
+		assertEquals("他说\"好\\\n\r走", original.getString("text"));
 		assertEquals("3", original.getString("comments_count"));
 		assertEquals("null", original.getString("geo"));
 		assertEquals(11, original.length());

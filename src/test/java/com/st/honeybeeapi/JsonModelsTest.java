@@ -135,5 +135,6 @@ public class JsonModelsTest {
 		assertThrows(HoneybeeapiException.class,
 				() -> RetweetedInfo.constructSinaForward(new JSONArray().put(noUrl).put(json(FORWARD_KEYS, ""))));
 		assertThrows(HoneybeeapiException.class, () -> Forward.constructSinaForward(new JSONArray().put("text")));
+		assertThrows(HoneybeeapiException.class, () -> new StatusInfo("{basic:"));
 	}
 }

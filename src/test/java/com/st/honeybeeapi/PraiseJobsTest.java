@@ -17,6 +17,8 @@ import com.st.honeybeeapi.praise.PraiseMusic;
 import com.st.honeybeeapi.praise.PraiseMusicUsers;
 import com.st.honeybeeapi.praise.PraiseStatus;
 import com.st.honeybeeapi.praise.PraiseStatusUsers;
+import com.st.honeybeeapi.test.TestStatus1;
+import com.st.honeybeeapi.test.TestStatusA;
 
 import java.util.List;
 
@@ -25,8 +27,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The praise/ jobs against the Weibo stand-in (data/likes.json): what users with more than one
- * page of likes liked, and who liked those things.
+ * The praise/ jobs against the Weibo stand-in (data/likes.json): what users liked, over one page
+ * or more, and who liked those things.
  */
 class PraiseJobsTest {
 	private User user;
@@ -76,6 +78,8 @@ class PraiseJobsTest {
 		PraiseMusicUsers likers = new PraiseMusicUsers();
 		assertEquals(2, likers.getPageCount("10151501_483848", user));
 		assertEquals(List.of("北岛_10\t1600000010"), likers.getPraiseInfoList("10151501_483848", 2, user));
+		// a track without a style
+		assertEquals("", music.getPraiseInfoList("1600000006", 1, user).get(1).getString("style"));
 	}
 
 	@Test
@@ -117,13 +121,29 @@ class PraiseJobsTest {
 	}
 
 	@Test
+	void onePageOfLikesLeadsWithARepostOfADeletedStatus() throws Exception {
+		// no 共N条 count on a single page; the repost whose status was deleted fits no pattern and is left out
+		PraiseStatus status = new PraiseStatus();
+		assertEquals(1, status.getPageCount("1915271942", user));
+		List<JSONObject> liked = status.getPraiseInfoList("1915271942", 1, user);
+		assertEquals(20, liked.size());
+		assertEquals("3906000000000030", liked.get(0).getString("mid"));
+		// the manual checks read the same page
+		assertEquals(20, TestStatusA.t2("1915271942").size());
+		List<String> first = TestStatus1.getStatusFirst("1915271942", 1);
+		assertEquals(14, first.size());
+		assertTrue(first.get(0).startsWith("y\t1600000010\t1600000007\t3906000000000030\t"), first.get(0));
+	}
+
+	@Test
 	void nothingLikedSpecialPageAndRefusals() throws Exception {
-		// nothing liked: each kind's notice, or no 共N条 count, gives 0 pages
+		// nothing liked: each kind's notice gives 0 pages; liked statuses without a 共N条 count are one
+		// page, which holds nothing
 		assertEquals(0, new PraiseBook().getPageCount("1600000031", user));
 		assertEquals(0, new PraiseMovie().getPageCount("1600000031", user));
 		assertEquals(0, new PraiseMusic().getPageCount("1600000031", user));
 		assertEquals(0, new PraiseFoot().getPageCount("1600000031", user, 1));
-		assertEquals(0, new PraiseStatus().getPageCount("1600000031", user));
+		assertEquals(1, new PraiseStatus().getPageCount("1600000031", user));
 		assertNull(new PraiseStatus().getPraiseInfoList("1600000031", 1, user));
 		// the "no content yet" page fails the count
 		RuntimeException special = assertThrows(RuntimeException.class, () -> new PraiseMovie().getPageCount("1600000032", user));

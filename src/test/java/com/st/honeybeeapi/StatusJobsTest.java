@@ -2,6 +2,7 @@ package com.st.honeybeeapi;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 
@@ -173,5 +174,7 @@ public class StatusJobsTest {
 		assertEquals(1, fresh.statusOrgPageCount("1999999999", "2"));
 		assertNull(fresh.statusListByOrg(1, "1999999999", "2"));
 		assertNull(fresh.statusInfoBySinceId("1999999999", "D0q0U000Y"));
+		// slices failing with a runtime error (no status type given) fail each attempt, not hang it
+		assertNull(assertTimeoutPreemptively(Duration.ofSeconds(20), () -> fresh.statusListByOrg(1, UID, null)));
 	}
 }

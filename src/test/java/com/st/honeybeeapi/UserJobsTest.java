@@ -2,6 +2,7 @@ package com.st.honeybeeapi;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.st.honeybeeapi.api.HoneybeeAPI;
 import com.st.honeybeeapi.model.User;
@@ -38,7 +39,7 @@ public class UserJobsTest {
 		assertEquals("北京 海淀区", u.getString("address"));
 		assertEquals("http://blog.sina.com.cn/linjian", u.getString("url"));
 		assertEquals("linjian", u.getString("domain"));
-		assertEquals("写诗的程序员", u.getString("description"));
+		assertEquals("写诗的程序员 poet", u.getString("description"));
 		assertEquals("m", u.getString("gender"));
 		assertEquals("22", u.getString("followers_count"));
 		assertEquals("23", u.getString("friends_count"));
@@ -48,9 +49,10 @@ public class UserJobsTest {
 		assertEquals("星河科技高级工程师，诗人", u.getString("verified_reason"));
 		assertEquals("12", u.getString("user_level_num"));
 		assertEquals("Java 诗歌 围棋 ", u.getString("user_define_tag"));
-		assertEquals("清华大学,2008年,计算机系,大学;北京四中,2005年,高三二班,高中;", u.getString("education_info"));
-		assertEquals("星河科技,上海 浦东新区,高级工程师,2012年 - 至今;", u.getString("career_info"));
-		assertEquals("昵称:林间;所在地:北京 海淀区;性别:男;生日:1990年5月12日;血型:O型;简介:写诗的程序员;注册时间:2009-08-28;",
+		// letters such as n, t and r stay in the values
+		assertEquals("清华大学,2008年,计算机系 Computer Science,大学;北京四中,2005年,高三二班,高中;", u.getString("education_info"));
+		assertEquals("星河科技,上海 浦东新区,高级工程师 Architect,2012年 - 至今;", u.getString("career_info"));
+		assertEquals("昵称:林间;所在地:北京 海淀区;性别:男;生日:1990年5月12日;血型:O型;简介:写诗的程序员 poet;注册时间:2009-08-28;",
 				u.getString("base_info"));
 	}
 
@@ -98,11 +100,17 @@ public class UserJobsTest {
 		assertEquals("摄影 - 旅行 - 美食", account.getUserIndustry("1000000003", "xiaolu", user, "3"));
 		assertEquals("摄影 - 旅行 - 美食", account.getUserIndustry("1000000003", "1000000003", user, "3"));
 		assertEquals("", account.getUserIndustry("1000000004", "alicew", user, "3"));
+		// an ordinary user (type 4) has no industry page to ask
+		assertEquals("", account.getUserIndustry("1300000002", "fan02", user, "4"));
 	}
 
 	@Test
 	void sinaUidFromTheAnswersHeaders() throws Exception {
 		assertEquals("1000000002", new HttpUtil().getSinaUID("http://weibo.com/xinghetech", user, "weibo.com", "", 0, 2));
+		// a person's home comes gzip-compressed and is answered as its page
+		assertTrue(new HttpUtil().getSinaUID("http://weibo.com/xiaolu", user, "weibo.com", "", 0, 2).contains("FM.view"));
+		// an unknown domain redirects to a sorry page: no id, in an answer of only five headers
+		assertEquals("", new HttpUtil().getSinaUID("http://weibo.com/nosuchdomain", user, "weibo.com", "", 0, 2));
 	}
 
 	@Test

@@ -1045,16 +1045,15 @@ public class HoneybeeAPI implements HoneybeeAPIThrift.Iface {
 	 */
 	@Override
 	public String getHotWeiboClass() throws TException {
-		// A single attempt with no retry and no User. Any failure returns null, and the exception
-		// message is not logged.
+		// A single attempt with no retry and no User. Any failure is logged and returns null.
 		try {
 			List<HotWeiboClass> classList = hotStatus.getHotWeiboClass();
 			String classStr = Wand.list2String(classList);
 			return classStr;
 		} catch (HoneybeeapiException e) {
-			log.error("getHotWeiboClass error:");
+			log.error("getHotWeiboClass error:", e);
 		} catch (Exception e) {
-			log.error("getHotWeiboClass error:");
+			log.error("getHotWeiboClass error:", e);
 		}
 		return null;
 	}

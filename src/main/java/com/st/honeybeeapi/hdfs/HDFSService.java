@@ -1,6 +1,7 @@
 package com.st.honeybeeapi.hdfs;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.core.io.JsonStringEncoder;
 import com.st.conversion.magic.Wand;
 import com.st.conversion.pojo.WeiboAccount;
 import com.st.conversion.pojo.WeiboComment;
@@ -45,9 +46,12 @@ public class HDFSService {
 		// header.
 		TBinaryProtocol protocol = new TBinaryProtocol(transport,false,false);
 		scribe_2.Client client = new scribe_2.Client(protocol, protocol);
-		client.Log(logEntries);
-		transport.close();
-		sock.close();
+		try {
+			client.Log(logEntries);
+		} finally {
+			transport.close();
+			sock.close();
+		}
 	}
 	/**
 	 * Makes one entry per comment. The category comes from CawlType.comment, and the message is
@@ -111,20 +115,24 @@ public class HDFSService {
 	
 	/**
 	 * Builds the JSON by hand instead of through Wand and emits only these eleven fields, each as
-	 * a quoted string. A null getter appears as the text null.
+	 * a quoted, JSON-escaped string. A null getter appears as the text null.
 	 */
 	public List<LogEntry> originalStatus(List<WeiboMicroBlog> originalList) throws JsonProcessingException{
 		List<LogEntry> logEntries = new ArrayList<LogEntry>(1);
 		for(WeiboMicroBlog status : originalList){
-			String originalStr = "{\"status_id\":\""+status.getStatus_id()+"\",\"status_char_id\":\""+status.getStatus_char_id()+"\",\"user_id\":\""+
-			status.getUser_id()+"\",\"sina_name\":\""+status.getSina_name()+"\",\"text\":\""+status.getText()+"\",\"created_at\":\"" +
-			status.getCreated_at()+"\",\"comments_count\":\""+status.getComments_count()+"\",\"retweeted_count\":\""+status.getRetweeted_count()+"\",\"thumbnail_pic\":\"" +
-			status.getThumbnail_pic()+"\",\"geo\":\""+status.getGeo()+"\",\"source\":\""+status.getSource()+"\"}";
+			String originalStr = "{\"status_id\":\""+escapeJson(status.getStatus_id())+"\",\"status_char_id\":\""+escapeJson(status.getStatus_char_id())+"\",\"user_id\":\""+
+			escapeJson(status.getUser_id())+"\",\"sina_name\":\""+escapeJson(status.getSina_name())+"\",\"text\":\""+escapeJson(status.getText())+"\",\"created_at\":\"" +
+			escapeJson(status.getCreated_at())+"\",\"comments_count\":\""+escapeJson(status.getComments_count())+"\",\"retweeted_count\":\""+escapeJson(status.getRetweeted_count())+"\",\"thumbnail_pic\":\"" +
+			escapeJson(status.getThumbnail_pic())+"\",\"geo\":\""+escapeJson(status.getGeo())+"\",\"source\":\""+escapeJson(status.getSource())+"\"}";
 			LogEntry entry = new LogEntry("original_status", originalStr+"\r\n");
 			log.debug("scribe original status:" + originalStr);
 			logEntries.add(entry);
 		}
 		return logEntries;
+	}
+
+	private static String escapeJson(String value) {
+		return value == null ? null : new String(JsonStringEncoder.getInstance().quoteAsString(value));
 	}
 	
 	public List<LogEntry> statusForward(List<WeiboForward> forwardList) throws JsonProcessingException{

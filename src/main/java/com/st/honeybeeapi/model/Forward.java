@@ -93,7 +93,7 @@ public class Forward {
 		       +", retweeted_id:\""+retweeted_id+"\""
 		       +", retweeted_char_id:\""+retweeted_char_id+"\""
 		       +", retweeted_sina_uid:\""+retweeted_sina_uid+"\""
-		       +", retweeted_sina_name:\""+retweeted_text+"\""
+		       +", retweeted_text:\""+retweeted_text+"\""
 		       +", retweeted_time:\""+retweeted_time+"\""
 		       +", retweeted_info_source:\""+retweeted_info_source+"\"" 
 		       +", at_uid:\""+at_uid+"\""

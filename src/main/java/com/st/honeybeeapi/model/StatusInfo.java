@@ -78,7 +78,7 @@ public class StatusInfo {
 			JSONObject json = new JSONObject(str);
 			constructJson(json);
 		} catch (JSONException e) {
-			e.printStackTrace();
+			throw new HoneybeeapiException(e);
 		}
 	}
 

@@ -72,9 +72,9 @@ public class PraiseMusic extends PraiseBase {
 	List<JSONObject> convertToJsonObject(String userId, List<String> list) throws Exception {
 		List<JSONObject> resList = new ArrayList<JSONObject>();
 		for (String str : list) {
-			// Six fields are expected. Trailing empty fields are dropped by String.split, so an
-			// empty style makes tmpArr[5] throw ArrayIndexOutOfBoundsException.
-			String[] tmpArr = str.split("\t");
+			// Six fields are expected. The limit -1 keeps trailing empty fields, so an empty
+			// style gives "".
+			String[] tmpArr = str.split("\t", -1);
 			JSONObject obj = new JSONObject();
 			obj.put("userId", userId);
 			obj.put("musicId", tmpArr[0]);

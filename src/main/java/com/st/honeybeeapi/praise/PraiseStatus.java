@@ -56,12 +56,12 @@ public class PraiseStatus extends PraiseBase{
         String openUrl = baseUrl1+userId+idExtUrl1;
         String result = getResultByUrl(openUrl, user);
         String pageCountStr = getStringByRegex(pageCountRegex, result);
-        // Without the count paragraph, "0" is used. getPageCountByStr then returns 0 pages, so
-        // callers get 0 here.
+        // Without the count paragraph the likes fit on one page, so "1" is used and
+        // getPageCountByStr returns 1 page.
         if(pageCountStr == null){
             //如果为null，说明用户赞美说一页
             log.info(userId+" the user has one page!");
-            pageCountStr = "0";
+            pageCountStr = "1";
         }
         int pageCount = getPageCountByStr(pageCountStr);
         return pageCount;
@@ -186,7 +186,9 @@ public class PraiseStatus extends PraiseBase{
                 statusDivRegex, openUrl, 1, user);
         for(String t1 : list1){
             String str = convertRetOriString(t1);
-            list.add(str);
+            if(str != null){
+                list.add(str);
+            }
         }
         return list;
     
@@ -201,7 +203,9 @@ public class PraiseStatus extends PraiseBase{
                 statusDivRegex, openUrl, 1, user);
         for(String t1 : list1){
             String str = convertRetOriString(t1);
-            list.add(str);
+            if(str != null){
+                list.add(str);
+            }
         }
         return list;
     }
@@ -220,6 +224,9 @@ public class PraiseStatus extends PraiseBase{
             // up to the first "&") and rouid (digits only), so the line becomes "y" plus 18
             // fields.
             str = super.getPraiseThingsStr(regexRet, text, 17);
+            if(str == null){
+                return null;
+            }
             //因为该表中的部分数据是(12w)等字段，所以需要特殊处理
             StringBuffer sb = new StringBuffer("");
             String[] arr = str.split("\t");
@@ -251,8 +258,9 @@ public class PraiseStatus extends PraiseBase{
             str = "y\t"+sb.toString();
         } else {
             // regexOri has 10 groups. With the "n" flag this gives the 11 fields that
-            // convertToJsonObject reads.
-            str = "n\t"+super.getPraiseThingsStr(regexOri, text,10);
+            // convertToJsonObject reads. A block that fits neither pattern gives null and is left out.
+            String ori = super.getPraiseThingsStr(regexOri, text,10);
+            str = ori == null ? null : "n\t"+ori;
         }
         return str;
     }

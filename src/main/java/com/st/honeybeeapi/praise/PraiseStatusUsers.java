@@ -8,7 +8,7 @@ public class PraiseStatusUsers extends PraiseBase{
 
     public int getPageCount(String uid, User user) throws Exception {
         // uid here is the mid of a status, not a user id.
-        String openUrl = "http://weibo.com/aj/like/big?_wv=5&mid="+uid+"&page"+"?page=1";
+        String openUrl = "http://weibo.com/aj/like/big?_wv=5&mid="+uid+"&page=1";
         int pageCount = getPraiseStatusUserPageCount(openUrl, "\"page\":\\{\"totalpage\":(.*?),", uid, user);
         return pageCount;
     }

@@ -2,7 +2,6 @@ package com.st.honeybeeapi.task;
 
 import com.st.conversion.pojo.WeiboMicroBlogs;
 import com.st.honeybeeapi.Status;
-import com.st.honeybeeapi.exception.HoneybeeapiException;
 import com.st.honeybeeapi.model.HoneybeeApiParameter;
 import com.st.honeybeeapi.model.User;
 
@@ -52,11 +51,12 @@ public class StatusTask implements Runnable {
 		try {
 			List<WeiboMicroBlogs> bolgsList = new Status().getWebStatusInfo(parameter, user, pagebar);
 			statusMap.put(pagebar+"", bolgsList);
-		} catch (HoneybeeapiException e) {
+		} catch (Exception e) {
 			errorCount.incrementAndGet();
+		} finally {
+			// Reached after success and after any failure, so a failed page still releases the
+			// waiter. It then has no entry in statusMap.
+			latch.countDown();
 		}
-		// Reached after success and after a HoneybeeapiException, so a failed page still releases
-		// the waiter. It then has no entry in statusMap.
-		latch.countDown();
 	}
 }

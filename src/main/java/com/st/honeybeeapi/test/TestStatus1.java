@@ -24,7 +24,7 @@ public class TestStatus1 {
 	}
 	
 	/**
-	 * Returns null when the user has no counted likes, otherwise a list that may be empty if every
+	 * Returns null when the count gives 0 pages, otherwise a list that may be empty if every
 	 * page fails. Pages are requested 1 to pageCount inclusive.
 	 */
 	public static List<String> t2() throws Exception{
@@ -98,10 +98,10 @@ public class TestStatus1 {
 		String result = httpUtil.sinaCookiePost(openUrl, user, "www.weibo.com", user.getProxyIP(), user.getProxyPort(),1);
 		result = Conversion.fromEncodedUnicode(result.toCharArray(), 0, result.length());
 		String pageCountStr = getPageCountByReg(result);
-		// A missing count is treated as zero, so the caller sees 0 pages and stops.
+		// A missing count means the likes fit on one page.
 		if(pageCountStr==null){
 			System.out.println("the user has no good status!");
-			pageCountStr = "0";
+			pageCountStr = "1";
 		}
 		int pageCount = getPageCountByStr(pageCountStr);
 		System.out.println(pageCountStr+" should page "+pageCount);
@@ -122,7 +122,7 @@ public class TestStatus1 {
 		String pageCountStr = getPageCountByReg(result);
 		if(pageCountStr==null){
 			System.out.println("the user has no good status!");
-			pageCountStr = "0";
+			pageCountStr = "1";
 		}
 		int pageCount = getPageCountByStr(pageCountStr);
 		System.out.println("page count is :"+pageCountStr+","+pageCount);
@@ -191,7 +191,9 @@ public class TestStatus1 {
 			}else{
 				str = getStatusByRegO(t1);
 			}
-			list.add(str);
+			if(str != null){
+				list.add(str);
+			}
 		}
 		return list;
 	}
@@ -218,8 +220,7 @@ public class TestStatus1 {
 			String addStr = "n\t"+add1+"\t"+add2+"\t"+add3+"\t"+add4+"\t"+add5+"\t"+add6+"\t"+add7+"\t"+add8+"\t"+add9;
 			return addStr;
 		}
-		// Returns null when the block does not fit the pattern, and getStatusByReg adds that null
-		// to its list unchanged.
+		// Returns null when the block does not fit the pattern, and getStatusByReg leaves it out.
 		return null;
 	}
 

@@ -145,11 +145,10 @@ public class TestStatusA {
 
 		String pageCountStr = getPageCountByReg(result);// 取微博总数
 
-		// A page without the total line is treated as zero posts, which makes t2 return an empty
-		// list.
+		// A page without the total line holds all the likes on one page.
 		if (pageCountStr == null) {
 			System.out.println("the user has no good status!");
-			pageCountStr = "0";
+			pageCountStr = "1";
 		}
 
 		int pageCount = getPageCountByStr(pageCountStr);// 取总分页数
@@ -179,7 +178,7 @@ public class TestStatusA {
 
 		if (pageCountStr == null) {
 			System.out.println("the user has no good status!");
-			pageCountStr = "0";
+			pageCountStr = "1";
 		}
 
 		int pageCount = getPageCountByStr(pageCountStr);// 取总分页数
@@ -284,7 +283,9 @@ public class TestStatusA {
 				str = getStatusByRegO(t1);
 			}
 			
-			list.add(str);
+			if (str != null) {// 不合正则的微博不入列表
+				list.add(str);
+			}
 		}
 		
 		return list;

@@ -270,7 +270,8 @@ public class HttpUtil {
 				entity = response.getEntity();
 				statuscode = response.getStatusLine().getStatusCode();
 				if (statuscode == HttpStatus.SC_OK) {
-					result = dump(entity);
+					Header encoding = response.getLastHeader("Content-Encoding");
+					result = encoding != null && "gzip".equals(encoding.getValue()) ? dumpGZIP(entity) : dump(entity);
 					if(result.equals("")){
 						result = getUrl(result,response);
 					}
@@ -318,12 +319,12 @@ public class HttpUtil {
 	/**
 	 * Takes the value of the ninth response header and extracts the part between "e.weibo.com/"
 	 * and "/profile". If the pattern does not match, the whole value is returned with every "/"
-	 * removed, e.g. "/abc/" gives "abc".
+	 * removed, e.g. "/abc/" gives "abc". An answer with fewer than nine headers gives "".
 	 */
 	private String getUrl(String result,HttpResponse response) {
 		Header[] headers = response.getAllHeaders();
 		String location= "";
-		if(headers.length>0){
+		if(headers.length>8){
 			location = headers[8].getValue();
 		}
 		String regex="http:\\/\\/e.weibo.com\\/(.*?)\\/profile";

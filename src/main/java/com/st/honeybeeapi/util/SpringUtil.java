@@ -5,7 +5,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 public class SpringUtil {
 
-	private static BeanFactory factory;
+	private static volatile BeanFactory factory;
 
 	private static final String DEFAULT_CONTEXT_XML = "/config/honeybeeapi-context.xml";
 

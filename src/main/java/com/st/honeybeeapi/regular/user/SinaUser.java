@@ -86,7 +86,7 @@ public class SinaUser extends RegularUtil {
             schoolName = getRegularValue(educationMat.group(1), RegularProperUtil.user.getProperty("school_name"));
             schoolTime = getRegularValue(educationMat.group(1), RegularProperUtil.user.getProperty("school_time"));
             schoolClass = getRegularValue(educationMat.group(1), RegularProperUtil.user.getProperty("school_class"));
-            schoolClass = schoolClass.replace("n", "").replace("t", "").replace("r", "");
+            schoolClass = schoolClass.replace("\n", "").replace("\t", "").replace("\r", "");
             school = getRegularValue(educationMat.group(1), RegularProperUtil.user.getProperty("school"));
 
             education_info += schoolName + "," + schoolTime + "," + schoolClass + "," + school + ";";
@@ -109,10 +109,10 @@ public class SinaUser extends RegularUtil {
             // The property key read here is comany_time, and the property file must use that exact
             // spelling.
             companyTime = getRegularValue(careerMat.group(1), RegularProperUtil.user.getProperty("comany_time"));
-            companyTime = companyTime.replace("t", "").replace("n", "").replace("r", "");
+            companyTime = companyTime.replace("\t", "").replace("\n", "").replace("\r", "");
             companyAddress = getRegularValue(careerMat.group(1), RegularProperUtil.user.getProperty("company_address"));
             companyPosition =  getRegularValue(careerMat.group(1), RegularProperUtil.user.getProperty("company_position"));
-            companyPosition =  companyPosition.replace("n", "").replace("t", "").replace("r", "");
+            companyPosition =  companyPosition.replace("\n", "").replace("\t", "").replace("\r", "");
             career_info = career_info + companyName + "," + companyAddress + "," + companyPosition + "," + companyTime + ";";
         }
         account.setCareer_info(career_info);
@@ -132,7 +132,7 @@ public class SinaUser extends RegularUtil {
             if(info.equals("")){
                 continue;
             }
-            info = info.replace("n", "").replace("t", "").replace("r", "");
+            info = info.replace("\n", "").replace("\t", "").replace("\r", "");
             base_info.append(baseInfoDesc[i] + ":" + info + ";");
         }
         account.setBase_info(base_info.toString());
