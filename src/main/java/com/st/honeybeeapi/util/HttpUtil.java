@@ -416,11 +416,12 @@ public class HttpUtil {
 			try {
 				HttpResponse redirectResponse = clients.execute(get);
 				entity = redirectResponse.getEntity();
-				// Here typeHttp 1 always reads the body as plain text, without looking at
-				// Content-Encoding. Values other than 1 and 2 return "".
+				// As in sinaCookiePost, typeHttp 1 decodes according to Content-Encoding and 2 always
+				// as gzip. Values other than 1 and 2 return "".
 				if(typeHttp==1)
 				{
-					result = dump(entity);
+					Header encoding = redirectResponse.getLastHeader("Content-Encoding");
+					result = encoding != null && "gzip".equals(encoding.getValue()) ? dumpGZIP(entity) : dump(entity);
 				} else if(typeHttp==2)
 				{
 					
