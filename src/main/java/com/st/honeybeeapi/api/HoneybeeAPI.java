@@ -281,8 +281,7 @@ public class HoneybeeAPI implements HoneybeeAPIThrift.Iface {
 				Map.Entry<String, List<WeiboMicroBlogs>>[] set = SysUtil
 						.getSortedHashtable(statusMap);
 				for (int i = 0; i < set.length; i++) {
-					@SuppressWarnings("unchecked")
-					List<WeiboMicroBlogs> value = (List<WeiboMicroBlogs>) set[i]
+					List<WeiboMicroBlogs> value = set[i]
 							.getValue();
 					for (int j = 0; j < value.size(); j++) {
 						bolgsList.add(value.get(j));

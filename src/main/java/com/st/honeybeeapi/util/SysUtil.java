@@ -42,7 +42,7 @@ public class SysUtil {
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public static Map.Entry[] getSortedHashtable(Hashtable table) {
 		Map.Entry[] entries = (Map.Entry[]) table.entrySet().toArray(new Map.Entry[0]);
-		Arrays.sort(entries, Comparator.comparing(entry -> ((Map.Entry) entry).getKey().toString()));
+		Arrays.sort(entries, Comparator.comparing(entry -> entry.getKey().toString()));
 		return entries;
 	}
 
