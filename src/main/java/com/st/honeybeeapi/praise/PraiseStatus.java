@@ -291,7 +291,7 @@ public class PraiseStatus extends PraiseBase{
             int pageCount = 1;
             int size = 45;
             pageCount = allCount/size; 
-            if(allCount%45 != 0){
+            if(allCount%size != 0){
                 pageCount++;
             }
             return pageCount;

@@ -266,7 +266,7 @@ public class TestStatus1 {
 		int pageCount = 1;
 		int size = 45;
 		pageCount = allCount/size;
-		if(!(allCount%45==0)){
+		if(!(allCount%size==0)){
 			pageCount++;
 		}
 		return pageCount;

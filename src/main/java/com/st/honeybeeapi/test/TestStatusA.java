@@ -407,7 +407,7 @@ public class TestStatusA {
 		// Rounds up to whole pages of 45, e.g. 100 gives 100 / 45 = 2 with remainder 10, so 3
 		// pages, while 90 gives exactly 2. A count holding anything but digits makes parseInt
 		// throw.
-		if (allCount % 45 != 0) {
+		if (allCount % size != 0) {
 			pageCount += 1;
 		}
 
