@@ -138,13 +138,13 @@ public class Forwards {
 
             // The index starts at 0 and increases with each item, so the array keeps forwardList's
             // order without gaps.
-            int weibofalg = 0;
+            int index = 0;
             for (Forward forward : forwardList) {
                 if (log.isDebugEnabled()) {
                     log.debug("[weiboapi forward object]:" + forward.toString());
                 }
-                json.put(weibofalg, forward.toJSONObject());
-                weibofalg++;
+                json.put(index, forward.toJSONObject());
+                index++;
             }
 
         } catch (JSONException jsone) {
