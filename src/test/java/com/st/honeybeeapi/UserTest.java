@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
  * Profiles, fans and follows through the service, a verified user's industry and getSinaUID,
  * against the Weibo stand-in (stubs/weibo/pages_users.py, data/profiles.json).
  */
-public class UserJobsTest {
+public class UserTest {
 	private final HoneybeeAPI api = new HoneybeeAPI();
 	private final User user = TestAccounts.user(TestAccounts.FRESH);
 

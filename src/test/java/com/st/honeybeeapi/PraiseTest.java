@@ -27,10 +27,10 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The praise/ jobs against the Weibo stand-in (data/likes.json): what users liked, over one page
+ * The praise/ classes against the Weibo stand-in (data/likes.json): what users liked, over one page
  * or more, and who liked those things.
  */
-class PraiseJobsTest {
+class PraiseTest {
 	private User user;
 
 	@BeforeEach

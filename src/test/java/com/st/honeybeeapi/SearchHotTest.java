@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
  * Status search (s.weibo.com) and hot statuses (hot.weibo.com) against the stand-in's data in
  * stubs/weibo/data/search_hot.json.
  */
-public class SearchHotJobsTest {
+public class SearchHotTest {
 	static final String K = "琥珀蜂巢";
 	static final String S = "39041000000000", H = "39042000000000";
 

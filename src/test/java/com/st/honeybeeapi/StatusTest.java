@@ -13,11 +13,11 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.st.honeybeeapi.api.HoneybeeAPI;
 
 /**
- * The status jobs of the service against the stand-in's data in stubs/weibo/data/statuses.json:
+ * The status calls of the service against the stand-in's data in stubs/weibo/data/statuses.json:
  * 1000000001 has 92 statuses (48 originals, 44 reposts, mids 3901000000000001..92, the even ones
  * up to 88 being reposts), 1000000002 is a company account.
  */
-public class StatusJobsTest {
+public class StatusTest {
 	private static final String UID = "1000000001";
 
 	private HoneybeeAPI api(String sus) {

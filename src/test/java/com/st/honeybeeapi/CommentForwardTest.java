@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
  * account with 23 comments and 22 reposts, 3902...02 by a company account with 22 comments and 2
  * reposts, 3902...03 with one comment; 20 to a page, newest first.
  */
-class CommentForwardJobsTest {
+class CommentForwardTest {
 	static final String UID = "1200000001", CHAR = "zA3902a01", MID = "3902000000000001";
 	static final String CO = "1200000002", CO_CHAR = "zA3902e02", CO_MID = "3902000000000002";
 	HoneybeeAPI api = new HoneybeeAPI();
